@@ -1,0 +1,5 @@
+package com.ZALSANOR.MovetheBox;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
