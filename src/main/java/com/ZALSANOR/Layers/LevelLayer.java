@@ -33,6 +33,7 @@ public class LevelLayer extends CCLayer
 	private final int STEP_X = 11, STEP_Y = 6;
 	private final int BASE_X = 90, BASE_Y = 760;
 	private final int SIZE_X = 85, SIZE_Y = 85;
+	private final int maxLevel = 3;
 	public static CCScene scene(int difficult)
 	{
 		CCScene scene= CCScene.node_2();
@@ -135,7 +136,6 @@ public class LevelLayer extends CCLayer
 		// Levels whose index is below passedLevel are unlocked. For example, passedLevel 2 unlocks
 		// levels 1 and 2 and locks level 3.
 		int passedLevel =AppSettings.getPassLevel(nDifficult);
-		int maxLevel = 3;
 		for(int i = 0; i < maxLevel; i ++)
 		{
 			// grid of four columns
@@ -218,14 +218,20 @@ public class LevelLayer extends CCLayer
 		lblTimeNum.setString(String.format("%02d:%02d:%02d", h, m, s));
 	}
 	
+	/**
+	 * The arrows step the selected level among the open ones and show it as touching it does.
+	 * Nothing happens past the first or the last open level.
+	 */
 	public void actionPrev(Object sender)
 	{
-		
+		if (nSelLevel > 0)
+			selectLevel(nSelLevel - 1);
 	}
 	
 	public void actionNext(Object sender)
 	{
-		
+		if (nSelLevel + 1 < Math.min(AppSettings.getPassLevel(nDifficult), maxLevel))
+			selectLevel(nSelLevel + 1);
 	}
 	
 	/**
@@ -254,7 +260,12 @@ public class LevelLayer extends CCLayer
 		// The sender is a child of the GrowTextButton, so the parent carries the level tag.
 		GrowTextButton btn =  (GrowTextButton) ((CCNode)sender).getParent();
 
-		nSelLevel = btn.getTag();
+		selectLevel(btn.getTag());
+	}
+	
+	private void selectLevel(int level)
+	{
+		nSelLevel = level;
 		lblLevelNum.setString(String.format("%d", nSelLevel + 1));
 		setLevelMove(nSelLevel);
 		setLevelTime(nSelLevel);
