@@ -92,9 +92,9 @@ public class Box extends CCNode
     	boolean ret = false;
     	if(sprite != null)
     	{
-	        // The hit rectangle starts at x and spans one scaled box width. It starts one scaled
-	        // sprite height below y.
-	        CGRect rect = CGRect.make(x, y - sprite.getContentSize().height * G._scaleY, BOX_WIDTH * G._scaleX, BOX_HEIGHT * G._scaleY);
+	        // The hit rectangle starts at x and spans one scaled box width. The sprite is anchored
+	        // at its vertical middle, so the rectangle starts half a scaled sprite height below y.
+	        CGRect rect = CGRect.make(x, y - sprite.getContentSize().height * G._scaleY / 2, BOX_WIDTH * G._scaleX, BOX_HEIGHT * G._scaleY);
 	        if (CGRect.containsPoint(rect, CGPoint.ccp(xPos, yPos)))
 	        {
 	        	ret = true;

@@ -513,11 +513,11 @@ public class GameLayer extends CCLayer
 				break;
 
 			case MOVE_LEFT:
-				if(dragStartIndex - 1 < 0)	break;
+				if(dragStartIndex % COLS == 0)	break;
 				destBox = boxArray.get(dragStartIndex - 1);
 				break;
 			case MOVE_RIGHT:
-				if (dragStartIndex + 1 >= MAX_BOXCOUNT)
+				if (dragStartIndex % COLS == COLS - 1)
 					break;
 				destBox = boxArray.get(dragStartIndex + 1);
 				break;
@@ -561,11 +561,11 @@ public class GameLayer extends CCLayer
 				break;
 
 			case MOVE_LEFT:
-				if(dragStartIndex - 1 < 0)	break;
+				if(dragStartIndex % COLS == 0)	break;
 				destBox = boxArray.get(dragStartIndex - 1);
 				break;
 			case MOVE_RIGHT:
-				if (dragStartIndex + 1 >= MAX_BOXCOUNT)
+				if (dragStartIndex % COLS == COLS - 1)
 					break;
 				destBox = boxArray.get(dragStartIndex + 1);
 				break;
@@ -628,14 +628,14 @@ public class GameLayer extends CCLayer
 				break;
 
 			case MOVE_LEFT:
-				if(dragStartIndex - 1 < 0)
+				if(dragStartIndex % COLS == 0)
 					destBox = null;
 				else
 					destBox = boxArray.get(dragStartIndex - 1);
 				destDirection = MOVE_RIGHT;
 				break;
 			case MOVE_RIGHT:
-				if (dragStartIndex + 1 >= MAX_BOXCOUNT)
+				if (dragStartIndex % COLS == COLS - 1)
 					destBox = null;
 				else
 					destBox = boxArray.get(dragStartIndex + 1);
@@ -688,11 +688,11 @@ public class GameLayer extends CCLayer
 				break;
 
 			case MOVE_LEFT:
-				if(dragStartIndex - 1 < 0)	return;
+				if(dragStartIndex % COLS == 0)	return;
 				destBox = boxArray.get(dragStartIndex - 1);
 				break;
 			case MOVE_RIGHT:
-				if (dragStartIndex + 1 >= MAX_BOXCOUNT)
+				if (dragStartIndex % COLS == COLS - 1)
 					return;
 				destBox = boxArray.get(dragStartIndex + 1);
 				break;
