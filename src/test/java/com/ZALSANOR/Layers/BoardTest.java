@@ -10,22 +10,6 @@ import org.junit.Test;
 
 public class BoardTest extends ScreenTest
 {
-	/** Opens level (1-based) of Easy from the title. */
-	private GameLayer play(int level)
-	{
-		setPref("passLevel100", level);
-		touch(240, 477);
-		touch(240, 477);
-		touch(90 + 96 * (level - 1), 760);
-		touch(140, 55);
-		return running(GameLayer.class);
-	}
-
-	private int type(GameLayer game, int col, int row)
-	{
-		return game.boxArray.get(row * GameLayer.COLS + col).getType();
-	}
-
 	private void set(GameLayer game, int col, int row, int type)
 	{
 		game.boxArray.get(row * GameLayer.COLS + col).setType(type);
@@ -35,17 +19,6 @@ public class BoardTest extends ScreenTest
 	{
 		for (Box box : game.boxArray)
 			box.setType(0);
-	}
-
-	/** A box's centre in design units. */
-	private float x(int col)
-	{
-		return 82 + 64 * col;
-	}
-
-	private float y(int row)
-	{
-		return 614 - 64 * row;
 	}
 
 	@Test
@@ -83,11 +56,6 @@ public class BoardTest extends ScreenTest
 		touch(240, 277);
 		assertEquals(1, GameLayer.level);
 		running(GameLayer.class);
-	}
-
-	private int pref(String key)
-	{
-		return activity.getSharedPreferences("MovetheBox", 0).getInt(key, -1);
 	}
 
 	@Test

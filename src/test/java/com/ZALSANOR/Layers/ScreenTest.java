@@ -70,4 +70,36 @@ public abstract class ScreenTest
 	{
 		activity.getSharedPreferences("MovetheBox", 0).edit().putInt(key, value).commit();
 	}
+
+	/** Opens level (1-based) of Easy from the title. */
+	protected GameLayer play(int level)
+	{
+		setPref("passLevel100", level);
+		touch(240, 477);
+		touch(240, 477);
+		touch(90 + 96 * (level - 1), 760);
+		touch(140, 55);
+		return running(GameLayer.class);
+	}
+
+	protected int type(GameLayer game, int col, int row)
+	{
+		return game.boxArray.get(row * GameLayer.COLS + col).getType();
+	}
+
+	/** A box's centre in design units. */
+	protected float x(int col)
+	{
+		return 82 + 64 * col;
+	}
+
+	protected float y(int row)
+	{
+		return 614 - 64 * row;
+	}
+
+	protected int pref(String key)
+	{
+		return activity.getSharedPreferences("MovetheBox", 0).getInt(key, -1);
+	}
 }
