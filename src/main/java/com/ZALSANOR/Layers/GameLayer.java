@@ -705,8 +705,7 @@ public class GameLayer extends CCLayer
 		
 		moveNum++;
 		lblMovement.setString(String.format("%d/1", moveNum));
-		// With 10 undo slots, the 10th swap ends the game as a failure, yet the swap below still
-		// runs.
+		// With 10 undo slots, the 10th swap ends the game as a failure and is not made.
 		if ( moveNum > undoBuf.length - 1)
 		{
 			CCScene scene = GameOverLayer.scene();
@@ -724,6 +723,7 @@ public class GameLayer extends CCLayer
 			ccColor3B color= new ccColor3B(0,0,0);
 			CCTransitionScene trans = CCFadeTransition.transition(1.0f, scene, color);
 			CCDirector.sharedDirector().replaceScene(trans);
+			return;
 		}
 		
 		int nRenderSelType = selBox.getType();
@@ -969,9 +969,7 @@ public class GameLayer extends CCLayer
 			{
 				try{
 					Box box = boxArray.get(row * COLS + col);
-					// moveNum can reach undoBuf.length here, because swapBox still swaps and calls
-					// removeBox after the move limit sends the game to the failure scene. The
-					// catch absorbs the resulting index error for that write.
+					// swapBox stops at the move limit, so moveNum stays below undoBuf.length here.
 					undoBuf[moveNum][row][col] = (byte)box.getType();
 				}catch(Exception ex){}
 			}

@@ -65,9 +65,13 @@ public class BoardTest extends ScreenTest
 		for (int i = 0; i < 9; i++)
 			drag(x(3), y(6), x(3) + 70, y(6));
 		assertEquals("9/1", game.lblMovement.getString());
-		drag(x(3), y(6), x(3) + 70, y(6));
+		// the winning swap comes too late and is not made
+		drag(x(1), y(6), x(1) + 70, y(6));
+		assertEquals(2, type(game, 1, 6));
+		assertEquals(3, type(game, 2, 6));
 		GameOverLayer over = running(GameOverLayer.class);
 		assertFalse(over.bSuccess);
+		assertEquals(1, pref("passLevel100"));
 		assertEquals(10, pref("Moves1000"));
 		assertEquals(0, pref("StarNum1000"));
 		touch(240, 277);
