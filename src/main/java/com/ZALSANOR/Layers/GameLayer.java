@@ -885,7 +885,7 @@ public class GameLayer extends CCLayer
 			{
 				star = 2;
 			}
-			else if(countTime < 120 && moveNum == 2)
+			else if(countTime < 120)
 			{
 				star = 1;
 			}
@@ -901,7 +901,7 @@ public class GameLayer extends CCLayer
 			{
 				star = 2;
 			}
-			else if(countTime < 180 && moveNum == 2)
+			else if(countTime < 180)
 			{
 				star = 1;
 			}
