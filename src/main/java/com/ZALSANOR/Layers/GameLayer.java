@@ -1034,21 +1034,24 @@ public class GameLayer extends CCLayer
 		CCCallFunc func = CCCallFunc.action(this, "removeBox");
 		CCDelayTime delay = CCDelayTime.action(0.5f);
 		CCSequence seq = CCSequence.actions(delay, func);
-		// For each start col from nCols - 2 to nCols, the loop tests the pair at col + 1 and col +
-		// 2. Capping col at 3 keeps col + 2 within the 6 columns. The cell at nCols was already
-		// set to 0 by the caller, so only a pair that does not contain it can match.
+		// For each start col from nCols - 2 to nCols, the loop tests the two cells of col to col +
+		// 2 other than nCols, which the caller has already set to 0: the pair on its left, the
+		// cells on either side of it, or the pair on its right. Capping col at 3 keeps col + 2
+		// within the 6 columns.
 		for(int col = 0; col< 4; col++)
 		{
 			if (col < fromCol - 2)
 				continue;
 			if (col > toCol)
 				return;
-			int type1 = boxArray.get(nRow * COLS + col+1).getType();
-			int type2 = boxArray.get(nRow * COLS + col+2).getType();
+			int col1 = (col == nCols) ? col + 1 : col;
+			int col2 = (col == nCols - 2) ? col + 1 : col + 2;
+			int type1 = boxArray.get(nRow * COLS + col1).getType();
+			int type2 = boxArray.get(nRow * COLS + col2).getType();
 			if(type1 == nBoxType && type2 == nBoxType)
 			{
-				breakAnimation(boxArray.get(nRow * COLS + col+1));
-				breakAnimation(boxArray.get(nRow * COLS + col+2));
+				breakAnimation(boxArray.get(nRow * COLS + col1));
+				breakAnimation(boxArray.get(nRow * COLS + col2));
 				this.runAction(seq);
 				return;
 			}
@@ -1062,19 +1065,22 @@ public class GameLayer extends CCLayer
 		CCCallFunc func = CCCallFunc.action(this, "removeBox");
 		CCDelayTime delay = CCDelayTime.action(0.5f);
 		CCSequence seq = CCSequence.actions(delay, func);
-		// The cap at 4 keeps row + 2 within rows 0 to 6.
+		// As in removeRowBoxes, the two cells of row to row + 2 other than nRows are tested. The
+		// cap at 4 keeps row + 2 within rows 0 to 6.
 		for(int row = 0; row< 5; row++)
 		{
 			if (row < fromRow - 2)
 				continue;
 			if (row > toRow)
 				return;
-			int type1 = boxArray.get((row+1)*COLS + nCols).getType();
-			int type2 = boxArray.get((row+2)*COLS + nCols).getType();
+			int row1 = (row == nRows) ? row + 1 : row;
+			int row2 = (row == nRows - 2) ? row + 1 : row + 2;
+			int type1 = boxArray.get(row1*COLS + nCols).getType();
+			int type2 = boxArray.get(row2*COLS + nCols).getType();
 			if(type1 == nBoxType && type2 == nBoxType)
 			{
-				breakAnimation(boxArray.get((row+1)*COLS + nCols));
-				breakAnimation(boxArray.get((row+2)*COLS + nCols));
+				breakAnimation(boxArray.get(row1*COLS + nCols));
+				breakAnimation(boxArray.get(row2*COLS + nCols));
 				this.runAction(seq);
 				return;
 			}

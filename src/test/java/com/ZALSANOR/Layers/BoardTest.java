@@ -100,6 +100,25 @@ public class BoardTest extends ScreenTest
 	}
 
 	@Test
+	public void runsCrossingAColumnBreakWhole()
+	{
+		GameLayer game = play(1);
+		clear(game);
+		// an L: the pair on the left of the column's top box
+		for (int row = 4; row < 7; row++)
+			set(game, 2, row, 1);
+		set(game, 0, 4, 1);
+		set(game, 1, 4, 1);
+		// a T: one box on each side of the column's bottom box
+		for (int row = 4; row < 7; row++)
+			set(game, 4, row, 2);
+		set(game, 3, 6, 2);
+		set(game, 5, 6, 2);
+		game.removCompleted();
+		assertTrue(game.isCompleted());
+	}
+
+	@Test
 	public void boxesFallIntoEmptyCellsBelow()
 	{
 		GameLayer game = play(1);
