@@ -127,6 +127,14 @@ public class CCDirector
 		scene.onEnter();
 	}
 
+	/** Stops the frame loop; the scene stays for resume. */
+	public void pause()
+	{
+		if (handler != null)
+			handler.removeCallbacks(frame);
+		handler = null;
+	}
+
 	public void resume()
 	{
 		if (handler == null && view != null)
@@ -139,9 +147,7 @@ public class CCDirector
 			runningScene.onExit();
 		runningScene = null;
 		nextScene = null;
-		if (handler != null)
-			handler.removeCallbacks(frame);
-		handler = null;
+		pause();
 	}
 
 	/** From the view's coordinates, y down, to the scene's, y up. */

@@ -94,7 +94,10 @@ public class GameActivity extends Activity {
 
 	@Override
 	protected void onPause() {
-        onDestroy();
+        super.onPause();
+
+        SoundManager.sharedSoundManager().stopBackgroundMusic();
+        CCDirector.sharedDirector().pause();
 	}
 
 	@Override
@@ -102,6 +105,7 @@ public class GameActivity extends Activity {
         super.onResume();
 
         CCDirector.sharedDirector().resume();    
+        SoundManager.sharedSoundManager().playBackgroundMusic();
 	}
 
 	@Override
