@@ -18,11 +18,6 @@ public class CCFadeTransition extends CCTransitionScene
 		return new CCFadeTransition(duration, scene, color);
 	}
 
-	public static CCFadeTransition transition_2(float duration, CCScene scene)
-	{
-		return new CCFadeTransition(duration, scene, new ccColor3B(0, 0, 0));
-	}
-
 	protected CCFadeTransition(float duration, CCScene scene, ccColor3B color)
 	{
 		super(duration, scene);

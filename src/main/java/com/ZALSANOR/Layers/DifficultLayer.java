@@ -19,7 +19,7 @@ public class DifficultLayer extends CCLayer
 	 */
 	public static CCScene scene()
 	{
-		CCScene scene= CCScene.node_2();
+		CCScene scene= CCScene.node();
 		scene.addChild(new DifficultLayer(), 0,1);
 		return scene;
 	}
@@ -68,24 +68,24 @@ public class DifficultLayer extends CCLayer
 	public void actionEasy(Object sender)
 	{
 		CCScene layer = LevelLayer.scene(100);
-		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(0.7f, layer));
+		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.7f, layer));
 	}
 	public void actionMedium(Object sender)
 	{
 		CCScene layer = LevelLayer.scene(101);
-		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(0.7f, layer));
+		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.7f, layer));
 	}
 	public void actionHard(Object sender)
 	{
 		CCScene layer = LevelLayer.scene(102);
-		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(0.7f, layer));
+		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.7f, layer));
 	}
 	
 	public void onBack()
 	{
 		CCScene layer = TitleLayer.scene();
 		CCDirector.sharedDirector().replaceScene(
-			CCFadeTransition.transition_2(0.7f, layer));
+			CCFadeTransition.transition(0.7f, layer));
 	}
 	
 	/**

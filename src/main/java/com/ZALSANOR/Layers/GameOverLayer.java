@@ -71,7 +71,7 @@ public class GameOverLayer extends CCLayer
 	}
 	public static CCScene scene()
 	{
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new GameOverLayer(), 0,1);
 		return scene;
 	}
@@ -139,7 +139,7 @@ public class GameOverLayer extends CCLayer
 		{
 			layer = TitleLayer.scene();
 		}
-		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(0.7f, layer));
+		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.7f, layer));
 		
 	}
 	
@@ -147,7 +147,7 @@ public class GameOverLayer extends CCLayer
     {
         if(bSuccess)
         {
-        	emitter = CCParticleExplosion.node_2();
+        	emitter = CCParticleExplosion.node();
         	addChild(emitter, 10);
             emitter.setTexture(CCTextureCache.sharedTextureCache().
             		addImage(G._getImg("stars-grayscale")));

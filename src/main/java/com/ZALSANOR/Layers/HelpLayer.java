@@ -13,7 +13,7 @@ public class HelpLayer extends CCLayer
 
 	public static CCScene scene()
 	{
-		CCScene s = CCScene.node_2();
+		CCScene s = CCScene.node();
 		s.addChild(new HelpLayer(), 0, 1);
 		return s;
 	}
@@ -37,7 +37,7 @@ public class HelpLayer extends CCLayer
 	{
 		CCScene layer = TitleLayer.scene();
 		CCDirector.sharedDirector().replaceScene(
-				CCFadeTransition.transition_2(0.7f, layer));
+				CCFadeTransition.transition(0.7f, layer));
 	}
 	/**
 	 * Back press returns to the title. The flag is cleared and the update unscheduled so this runs

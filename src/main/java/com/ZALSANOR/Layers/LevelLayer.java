@@ -36,7 +36,7 @@ public class LevelLayer extends CCLayer
 	private final int maxLevel = 3;
 	public static CCScene scene(int difficult)
 	{
-		CCScene scene= CCScene.node_2();
+		CCScene scene= CCScene.node();
 		scene.addChild(new LevelLayer(difficult), 0,1);
 		return scene;
 	}
@@ -275,7 +275,7 @@ public class LevelLayer extends CCLayer
 	{
 		CCScene layer = DifficultLayer.scene();
 		CCDirector.sharedDirector().replaceScene(
-			CCFadeTransition.transition_2(0.7f, layer));
+			CCFadeTransition.transition(0.7f, layer));
 	}
 	
 	/**

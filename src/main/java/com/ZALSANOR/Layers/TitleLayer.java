@@ -16,7 +16,7 @@ import org.cocos2d.types.ccColor3B;
 public class TitleLayer extends CCLayer{
 	public static CCScene scene()
 	{
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = new TitleLayer();
 		// The scene holds only this layer, at z-order 0 with tag 1.
 		scene.addChild(layer, 0, 1);
@@ -71,12 +71,12 @@ public class TitleLayer extends CCLayer{
 	{
 		// Fades over 0.7 seconds to a freshly built difficulty scene. Help uses the same
 		// transition.
-		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(0.7f, DifficultLayer.scene()));
+		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.7f, DifficultLayer.scene()));
 	}
 	
 	public void actionHelp(Object obj)
 	{
-		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(0.7f, HelpLayer.scene()));
+		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.7f, HelpLayer.scene()));
 	}
 	public void actionExit(Object obj)
 	{
