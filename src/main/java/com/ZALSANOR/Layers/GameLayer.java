@@ -121,98 +121,7 @@ public class GameLayer extends CCLayer
 	 * These are 10 snapshots of the 7x6 board. Index 0 holds the starting layout, and index n
 	 * holds the board after move n. actionBack and actionReset read them by moveNum.
 	 */
-	byte[][][] undoBuf = {
-		{
-			new byte[6], 
-			new byte[6], 
-			new byte[6],
-			new byte[6],
-			new byte[6],
-			new byte[6],
-			new byte[6],
-		},
-		{
-			new byte[6], 
-			new byte[6], 
-			new byte[6],
-			new byte[6],
-			new byte[6],
-			new byte[6],
-			new byte[6],
-		},
-		{
-			new byte[6], 
-			new byte[6], 
-			new byte[6],
-			new byte[6],
-			new byte[6],
-			new byte[6],
-			new byte[6],
-		},
-		{
-			new byte[6], 
-			new byte[6], 
-			new byte[6],
-			new byte[6],
-			new byte[6],
-			new byte[6],
-			new byte[6],
-		},
-		{
-			new byte[6], 
-			new byte[6], 
-			new byte[6],
-			new byte[6],
-			new byte[6],
-			new byte[6],
-			new byte[6],
-		},
-		{
-			new byte[6], 
-			new byte[6], 
-			new byte[6],
-			new byte[6],
-			new byte[6],
-			new byte[6],
-			new byte[6],
-		},
-		{
-			new byte[6], 
-			new byte[6], 
-			new byte[6],
-			new byte[6],
-			new byte[6],
-			new byte[6],
-			new byte[6],
-		},
-		{
-			new byte[6], 
-			new byte[6], 
-			new byte[6],
-			new byte[6],
-			new byte[6],
-			new byte[6],
-			new byte[6],
-		},
-		{
-			new byte[6], 
-			new byte[6], 
-			new byte[6],
-			new byte[6],
-			new byte[6],
-			new byte[6],
-			new byte[6],
-		},
-		{
-			new byte[6], 
-			new byte[6], 
-			new byte[6],
-			new byte[6],
-			new byte[6],
-			new byte[6],
-			new byte[6],
-		},
-	};
+	byte[][][] undoBuf = new byte[10][ROWS][COLS];
 	
 	public GameLayer()
 	{
@@ -726,9 +635,9 @@ public class GameLayer extends CCLayer
 			return;
 		}
 		
-		int nRenderSelType = selBox.getType();
+		int selType = selBox.getType();
 		selBox.setType(destBox.getType());
-		destBox.setType(nRenderSelType);
+		destBox.setType(selType);
 		
 		removeBox();
 	}
@@ -756,7 +665,7 @@ public class GameLayer extends CCLayer
 		{
 			// Rows 1 to 6 are scanned. The method returns true as soon as any of those cells is
 			// empty.
-			for (int row = COLS; row > 0; row--)
+			for (int row = ROWS - 1; row > 0; row--)
 			{
 				Box box = boxArray.get(row * COLS + col);
 				if (box.getType() == 0)
@@ -784,7 +693,7 @@ public class GameLayer extends CCLayer
 	{
 		for(int col = 0; col< COLS; col++)
 		{
-			for (int row = 0; row < 7; row++)
+			for (int row = 0; row < ROWS; row++)
 			{
 				Box box = boxArray.get(row * COLS + col);
 				if(box.sprite != null)
@@ -815,10 +724,9 @@ public class GameLayer extends CCLayer
 	{
 		for(int col = 0; col< COLS; col++)
 		{
-			// Row 6 is the bottom row, because boxes fall toward larger row indices. This starts
-			// at COLS, which is 6 and equals ROWS - 1. Row 0 never receives a falling box because
-			// nothing lies above it.
-			for (int row = COLS; row > 0; row--)
+			// Row 6 is the bottom row, because boxes fall toward larger row indices. Row 0 never
+			// receives a falling box because nothing lies above it.
+			for (int row = ROWS - 1; row > 0; row--)
 			{
 				Box box = boxArray.get(row * COLS + col);
 				if (box.getType() == 0)
@@ -931,8 +839,7 @@ public class GameLayer extends CCLayer
 					continue;
 				if ( node instanceof GameOverLayer)
 				{
-					node = ((GameOverLayer) (node));
-					((GameOverLayer) node).setSuccess(true, starNum);
+					((GameOverLayer) (node)).setSuccess(true, starNum);
 					break;
 				}
 			}
@@ -951,8 +858,7 @@ public class GameLayer extends CCLayer
 					continue;
 				if ( node instanceof GameOverLayer)
 				{
-					node = ((GameOverLayer) (node));
-					((GameOverLayer) node).setSuccess(false,0);
+					((GameOverLayer) (node)).setSuccess(false,0);
 					break;
 				}
 			}
@@ -1038,7 +944,7 @@ public class GameLayer extends CCLayer
 		// 2 other than nCols, which the caller has already set to 0: the pair on its left, the
 		// cells on either side of it, or the pair on its right. Capping col at 3 keeps col + 2
 		// within the 6 columns.
-		for(int col = 0; col< 4; col++)
+		for(int col = 0; col < COLS - 2; col++)
 		{
 			if (col < fromCol - 2)
 				continue;
@@ -1067,7 +973,7 @@ public class GameLayer extends CCLayer
 		CCSequence seq = CCSequence.actions(delay, func);
 		// As in removeRowBoxes, the two cells of row to row + 2 other than nRows are tested. The
 		// cap at 4 keeps row + 2 within rows 0 to 6.
-		for(int row = 0; row< 5; row++)
+		for(int row = 0; row < ROWS - 2; row++)
 		{
 			if (row < fromRow - 2)
 				continue;
@@ -1094,7 +1000,7 @@ public class GameLayer extends CCLayer
 		CCSequence seq = CCSequence.actions(delay, func);
 		for(int col = 0; col< COLS; col++)
 		{
-			for (int row = 0; row <= 4; row++)
+			for (int row = 0; row < ROWS - 2; row++)
 			{
 				Box box = boxArray.get(row * COLS + col);
 				int type = box.getType();
@@ -1130,7 +1036,7 @@ public class GameLayer extends CCLayer
 		
 		for(int row = 0; row< ROWS; row++)
 		{
-			for (int col = 0; col <= 3; col++)
+			for (int col = 0; col < COLS - 2; col++)
 			{
 				Box box = boxArray.get(row * COLS + col);
 				int type = box.getType();
