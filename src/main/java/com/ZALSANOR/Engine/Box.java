@@ -30,8 +30,8 @@ public class Box extends CCNode
     	gameLayer = layer;
         index  = nIndex;
         type = nType;
-        x = G._getX(50 + 64 * (index % 6));
-        y = G._getY(614 - 64 * (index / 6));
+        x = G._getX(GameLayer.LEFT_MARGIN + BOX_WIDTH * (index % GameLayer.COLS));
+        y = G._getY(614 - BOX_HEIGHT * (index / GameLayer.COLS));
 
         // Type 0 leaves sprite null, and every other method checks for null before drawing,
         // hit-testing or moving.

@@ -67,17 +67,17 @@ public class DifficultLayer extends CCLayer
 	 */
 	public void actionEasy(Object sender)
 	{
-		CCScene layer = LevelLayer.scene(100);
+		CCScene layer = LevelLayer.scene(GameLayer.GAME_EASY);
 		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.7f, layer));
 	}
 	public void actionMedium(Object sender)
 	{
-		CCScene layer = LevelLayer.scene(101);
+		CCScene layer = LevelLayer.scene(GameLayer.GAME_MEDIUM);
 		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.7f, layer));
 	}
 	public void actionHard(Object sender)
 	{
-		CCScene layer = LevelLayer.scene(102);
+		CCScene layer = LevelLayer.scene(GameLayer.GAME_HARD);
 		CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.7f, layer));
 	}
 	

@@ -29,7 +29,7 @@ public class LevelLayer extends CCLayer
 	/**
 	 * The constructor overwrites this. It is the prefix of every preferences key read here.
 	 */
-	int nDifficult = 100;
+	int nDifficult = GameLayer.GAME_EASY;
 	private final int STEP_X = 11, STEP_Y = 6;
 	private final int BASE_X = 90, BASE_Y = 760;
 	private final int SIZE_X = 85, SIZE_Y = 85;
@@ -139,10 +139,10 @@ public class LevelLayer extends CCLayer
 		for(int i = 0; i < maxLevel; i ++)
 		{
 			// grid of four columns
-			float x = G._getX(BASE_X + 96 * ( i % 4));
+			float x = G._getX(BASE_X + (SIZE_X + STEP_X) * ( i % 4));
 			// Each row is 91 design units lower, at row i / 4. For example, i = 2 sits in column 2
 			// at design (282, 760).
-			float y = G._getY(BASE_Y - 91 * ( i / 4));
+			float y = G._getY(BASE_Y - (SIZE_Y + STEP_Y) * ( i / 4));
 			if(passedLevel > i)
 			{
 				GrowTextButton lvlTxtBtn = GrowTextButton.button(String.format("%d", i + 1), G._getImg("levelselect"),
