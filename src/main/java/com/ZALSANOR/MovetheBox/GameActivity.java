@@ -52,14 +52,14 @@ public class GameActivity extends Activity {
 	private void InitParam()
 	{
 		Display display = getWindowManager().getDefaultDisplay();
-		G.WIN_W		= (float)display.getWidth();
-		G.WIN_H		= (float)display.getHeight();
+		G.WIN_W		= display.getWidth();
+		G.WIN_H		= display.getHeight();
 		
 
 		// Scale factors are relative to the 480x854 design, e.g. a 720x1280 display gives 1.5 and
 		// about 1.499.
-		G._scaleX = (float)G.WIN_W / (float)480.f;
-		G._scaleY = (float)G.WIN_H / (float)854.f;
+		G._scaleX = G.WIN_W / 480.f;
+		G._scaleY = G.WIN_H / 854.f;
 		
 		G.g_BackPress = false;
 		
